@@ -1,0 +1,7 @@
+package com.lorvitra.kpxc.gotye.view;
+
+/**
+ * The menu that a SwipeMenuCreator is handed.
+ */
+public class SwipeMenu {
+}

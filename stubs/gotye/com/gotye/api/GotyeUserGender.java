@@ -1,0 +1,6 @@
+// Stand-in for the Gotye chat SDK's user gender.
+package com.gotye.api;
+
+public enum GotyeUserGender {
+	SEX_MALE, SEX_FEMALE, SEX_IGNORE
+}
