@@ -3,7 +3,10 @@ package com.lorvitra.kpxc;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.lorvitra.kpxc.webservice.AppService;
 
@@ -14,6 +17,13 @@ public class TestSupport {
 
 	public static AppService startServer(String dataFile) throws Exception {
 		return AppService.start(8090, dataFile);
+	}
+
+	/** Clicks row position of the list listId and returns the activity that it started. */
+	public static Intent clickRow(Activity activity, int listId, int position) {
+		ListView list = (ListView) activity.findViewById(listId);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** Idles the main looper until the condition holds, for at most ten seconds. */
