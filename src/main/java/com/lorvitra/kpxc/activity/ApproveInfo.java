@@ -90,7 +90,6 @@ public class ApproveInfo extends Activity {
 
 	};
 
-	@SuppressLint("CutPasteId")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -141,7 +140,7 @@ public class ApproveInfo extends Activity {
 		TextView txtApproveInfoReserveDate = (TextView) findViewById(R.id.txtApproveInfoReserveDate);
 		TextView txtApproveInfoBuilding = (TextView) findViewById(R.id.txtApproveInfoBuilding);
 		TextView txtApproveInfoCompnay = (TextView) findViewById(R.id.txtApproveInfoCompnay);
-		TextView txtCompanyAddress = (TextView) findViewById(R.id.txtApproveInfoCompnay);
+		TextView txtCompanyAddress = (TextView) findViewById(R.id.txtApproveInfoAddress);
 		TextView txtApproveInfoNotes = (TextView) findViewById(R.id.txtApproveInfoNotes);
 		TextView txtApproveInfoStatus = (TextView) findViewById(R.id.txtApproveInfoStatus);
 		TextView txtApproveInfoStatus1 = (TextView) findViewById(R.id.txtApproveInfoStatus1);

@@ -268,7 +268,7 @@ import java.util.List;
 		String no = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		String qrCode = CommonUtil.getSpToFiled(getActivity(), buildingId + userID, "qrCode");
 		
-		if(qrCode.length() == 30) qrCode = "none";
+		if(qrCode.length() != 30) qrCode = "none";
 		
 		if(qrCode.equals("none")){
 			qrCode = buildingId + TimeUtil.getCurrentDate("yyyyMMddHH") + "A" + userID + "0";
