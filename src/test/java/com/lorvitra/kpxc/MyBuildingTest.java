@@ -18,10 +18,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorvitra.kpxc.activity.ApproveInfo;
-import com.lorvitra.kpxc.webservice.AppService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyBuildingTest {
-	private AppService server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestSupport.startServer("src/test/resources/testdata.json");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public TestSupport.Server server = new TestSupport.Server();
 
 	private static NavMain_MyBuilding open(String id, String phoneNo) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("id", id)
@@ -63,8 +52,8 @@ public class MyBuildingTest {
 	}
 
 	private JsonObject reservation(String id) {
-		for (int i = 0; i < server.data.getAsJsonArray("reservations").size(); i++) {
-			JsonObject r = server.data.getAsJsonArray("reservations").get(i).getAsJsonObject();
+		for (int i = 0; i < server.service.data.getAsJsonArray("reservations").size(); i++) {
+			JsonObject r = server.service.data.getAsJsonArray("reservations").get(i).getAsJsonObject();
 			if (r.get("id").getAsString().equals(id)) {
 				return r;
 			}

@@ -12,11 +12,28 @@ import com.lorvitra.kpxc.webservice.AppService;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 /** Starts the web service stand-in and waits for the app's worker threads. */
 public class TestSupport {
 
 	public static AppService startServer(String dataFile) throws Exception {
 		return AppService.start(8090, dataFile);
+	}
+
+	/** Runs the web service stand-in with the test data around each test. */
+	public static class Server extends ExternalResource {
+		public AppService service;
+
+		@Override
+		protected void before() throws Throwable {
+			service = startServer("src/test/resources/testdata.json");
+		}
+
+		@Override
+		protected void after() {
+			service.stop();
+		}
 	}
 
 	/** Clicks row position of the list listId and returns the activity that it started. */

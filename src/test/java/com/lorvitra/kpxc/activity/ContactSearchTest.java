@@ -13,10 +13,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lorvitra.kpxc.R;
 import com.lorvitra.kpxc.TestSupport;
-import com.lorvitra.kpxc.webservice.AppService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactSearchTest {
-	private AppService server;
+	@Rule
+	public TestSupport.Server server = new TestSupport.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startServer("src/test/resources/testdata.json");
 		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("id", "1000000001")
 				.putString("nickName", "小王").commit();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static MessageContactSearch search(String keyword) {
@@ -71,7 +65,7 @@ public class ContactSearchTest {
 		final MessageAddFriend add = request(addIntent, "我是王明");
 		waitFor(() -> add.isFinishing());
 		assertEquals("验证消息发送成功，等待好友通过验证。", ShadowToast.getTextOfLatestToast());
-		JsonObject sent = server.data.getAsJsonArray("friendRequests").get(0).getAsJsonObject();
+		JsonObject sent = server.service.data.getAsJsonArray("friendRequests").get(0).getAsJsonObject();
 		assertEquals("1000000001", sent.get("fromUserID").getAsString());
 		assertEquals("1000000002", sent.get("toUserID").getAsString());
 		assertEquals("我是王明", sent.get("applyReason").getAsString());
@@ -85,6 +79,6 @@ public class ContactSearchTest {
 				.putExtra("toUserID", "9999999999"), "你好");
 		waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(false, add.isFinishing());
-		assertEquals(0, server.data.getAsJsonArray("friendRequests").size());
+		assertEquals(0, server.service.data.getAsJsonArray("friendRequests").size());
 	}
 }

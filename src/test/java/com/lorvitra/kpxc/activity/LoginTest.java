@@ -11,10 +11,9 @@ import android.widget.EditText;
 import com.lorvitra.kpxc.HomePage;
 import com.lorvitra.kpxc.R;
 import com.lorvitra.kpxc.TestSupport;
-import com.lorvitra.kpxc.webservice.AppService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-	private AppService server;
+	@Rule
+	public TestSupport.Server server = new TestSupport.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startServer("src/test/resources/testdata.json");
 		HomePage.api.logout();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	static Login submit(String phoneNo, String password) {
@@ -70,7 +64,7 @@ public class LoginTest {
 		login = submit("13800000001", "wrong");
 		waitFor(() -> "手机号或密码错误".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		assertFalse(login.isFinishing());
-		server.stop();
+		server.service.stop();
 		login = submit("13800000001", "123456");
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(login.getString(R.string.NetWorkMessage), ShadowToast.getTextOfLatestToast());

@@ -12,10 +12,8 @@ import android.widget.ListView;
 
 import com.lorvitra.kpxc.R;
 import com.lorvitra.kpxc.TestSupport;
-import com.lorvitra.kpxc.webservice.AppService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
-	private AppService server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestSupport.startServer("src/test/resources/testdata.json");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public TestSupport.Server server = new TestSupport.Server();
 
 	private static News firstPage() throws Exception {
 		final News news = Robolectric.buildActivity(News.class).setup().get();
@@ -66,7 +55,7 @@ public class NewsTest {
 	@Test
 	public void storedCardsShowWhenServerIsDown() throws Exception {
 		firstPage().finish();
-		server.stop();
+		server.service.stop();
 		News offline = Robolectric.buildActivity(News.class).setup().get();
 		waitFor(() -> offline.mCards.size() == 3);
 		assertEquals("电梯维护", offline.mCards.get(2).getDescription());

@@ -20,13 +20,12 @@ import com.gotye.api.GotyeUser;
 import com.lorvitra.kpxc.HomePage;
 import com.lorvitra.kpxc.R;
 import com.lorvitra.kpxc.TestSupport;
-import com.lorvitra.kpxc.webservice.AppService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest {
-	private AppService server;
+	@Rule
+	public TestSupport.Server server = new TestSupport.Server();
 	private PersonInfo info;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startServer("src/test/resources/testdata.json");
 		final Login login = LoginTest.submit("13800000001", "123456");
 		waitFor(() -> login.isFinishing());
 		info = Robolectric.buildActivity(PersonInfo.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private String row(int position) {
@@ -69,7 +63,7 @@ public class PersonInfoTest {
 		waitFor(() -> "王老板".equals(HomePage.api.getLoginUser().getNickname()));
 		assertEquals("王老板", row(1));
 		assertEquals("王老板", info.getSharedPreferences("login", 0).getString("nickName", null));
-		assertEquals("王老板", server.data.getAsJsonArray("users").get(0).getAsJsonObject()
+		assertEquals("王老板", server.service.data.getAsJsonArray("users").get(0).getAsJsonObject()
 				.getAsJsonObject("UserInfo").get("NickName").getAsString());
 	}
 

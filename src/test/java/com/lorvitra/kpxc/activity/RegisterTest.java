@@ -13,10 +13,9 @@ import android.widget.EditText;
 import com.lorvitra.kpxc.HomePage;
 import com.lorvitra.kpxc.R;
 import com.lorvitra.kpxc.TestSupport;
-import com.lorvitra.kpxc.webservice.AppService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-	private AppService server;
+	@Rule
+	public TestSupport.Server server = new TestSupport.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startServer("src/test/resources/testdata.json");
 		HomePage.api.logout();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static RegisterOne stepOne(String phoneNo, String password, String comPassword) {

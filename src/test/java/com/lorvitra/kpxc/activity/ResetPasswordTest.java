@@ -9,10 +9,8 @@ import android.widget.EditText;
 
 import com.lorvitra.kpxc.R;
 import com.lorvitra.kpxc.TestSupport;
-import com.lorvitra.kpxc.webservice.AppService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
-	private AppService server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestSupport.startServer("src/test/resources/testdata.json");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public TestSupport.Server server = new TestSupport.Server();
 
 	private static ResetPassword_One sendCode() throws Exception {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
@@ -54,7 +43,7 @@ public class ResetPasswordTest {
 	@Test
 	public void resetWithSentCodeThenLoginWithNewPassword() throws Exception {
 		final ResetPassword_One reset = sendCode();
-		submit(reset, server.verCodes.get("13800000002"));
+		submit(reset, server.service.verCodes.get("13800000002"));
 		waitFor(() -> reset.isFinishing());
 		final Login login = LoginTest.submit("13800000002", "newpass");
 		waitFor(() -> login.isFinishing());
@@ -63,7 +52,7 @@ public class ResetPasswordTest {
 	@Test
 	public void wrongCodeIsRefused() throws Exception {
 		final ResetPassword_One reset = sendCode();
-		String code = server.verCodes.get("13800000002");
+		String code = server.service.verCodes.get("13800000002");
 		submit(reset, code.equals("000000") ? "111111" : "000000");
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(reset.isFinishing());
