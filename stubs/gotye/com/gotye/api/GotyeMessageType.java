@@ -2,5 +2,5 @@
 package com.gotye.api;
 
 public enum GotyeMessageType {
-	GotyeMessageTypeText, GotyeMessageTypeImage, GotyeMessageTypeAudio, GotyeMessageTypeUserData, GotyeMessageTypeInviteGroup
+	GotyeMessageTypeText, GotyeMessageTypeImage, GotyeMessageTypeAudio, GotyeMessageTypeUserData
 }

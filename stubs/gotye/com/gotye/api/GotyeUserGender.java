@@ -2,5 +2,5 @@
 package com.gotye.api;
 
 public enum GotyeUserGender {
-	SEX_MALE, SEX_FEMALE, SEX_IGNORE
+	SEX_IGNORE
 }
