@@ -1,5 +1,7 @@
 // Stand-in for the Gotye chat SDK (no network, one process): it keeps the users it has seen in memory,
 // tracks the login, and answers requests through the listeners' callbacks on the main looper.
+// pushMessage, pushNotify and pushKick stand for what the chat server pushes: an incoming message, a
+// notify such as a group invitation, and a login elsewhere.
 package com.gotye.api;
 
 import android.content.Context;
@@ -118,6 +120,33 @@ public class GotyeAPI {
 		post(new Callback() {
 			public void run(GotyeDelegate delegate) {
 				delegate.onSearchUserList(0, page, found, found);
+			}
+		});
+	}
+
+	public void pushMessage(final GotyeMessage message) {
+		post(new Callback() {
+			public void run(GotyeDelegate delegate) {
+				delegate.onReceiveMessage(message);
+			}
+		});
+	}
+
+	public void pushNotify(final GotyeNotify notify) {
+		post(new Callback() {
+			public void run(GotyeDelegate delegate) {
+				delegate.onReceiveNotify(notify);
+			}
+		});
+	}
+
+	public void pushKick() {
+		synchronized (this) {
+			loginUser = null;
+		}
+		post(new Callback() {
+			public void run(GotyeDelegate delegate) {
+				delegate.onLogout(600);
 			}
 		});
 	}

@@ -10,6 +10,7 @@ import com.gotye.api.GotyeAPI;
 import com.lorvitra.kpxc.activity.MessageContactSearch;
 import com.lorvitra.kpxc.activity.News;
 import com.lorvitra.kpxc.gotye.GotyeService;
+import com.lorvitra.kpxc.utils.CommonUtil;
 
 /**
  * 首页：我的大楼、服务、设置、新闻、消息五个入口，并启动聊天服务
@@ -28,8 +29,14 @@ public class HomePage extends Activity implements View.OnClickListener {
 		findViewById(R.id.home_settings).setOnClickListener(this);
 		findViewById(R.id.News_XinWen).setOnClickListener(this);
 		findViewById(R.id.home_message).setOnClickListener(this);
-		// 启动聊天服务
-		startService(new Intent(this, GotyeService.class));
+		// 启动聊天服务，已登录时用保存的账号登录聊天
+		Intent service = new Intent(this, GotyeService.class);
+		if (CommonUtil.isLogin(this)) {
+			service.setAction(GotyeService.ACTION_LOGIN);
+			service.putExtra("name", CommonUtil.getLoginInfoToField(this, "id"));
+			service.putExtra("pwd", CommonUtil.getLoginInfoToField(this, "password"));
+		}
+		startService(service);
 	}
 
 	@Override

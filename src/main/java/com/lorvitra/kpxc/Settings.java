@@ -141,8 +141,8 @@ public class Settings extends Activity {
 				}
 				
 				if (arg2 == 3) {
-					// The logout dialog is only offered when logged in. Its confirm button logs
-					// out of the chat API and closes this screen.
+					// The logout dialog is only offered when logged in. Its confirm button clears
+					// the saved login, logs out of the chat API and closes this screen.
 					if (CommonUtil.isLogin(getApplicationContext())) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(Settings.this);
 						builder.setTitle("退出账号")
@@ -154,6 +154,7 @@ public class Settings extends Activity {
 									@Override
 									public void onClick(DialogInterface arg0,
 											int arg1) {
+										getSharedPreferences("login", 0).edit().clear().commit();
 										HomePage.api.logout();
 										finish();
 										onBackPressed();

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -32,5 +33,16 @@ public class HomePageTest {
 		}
 		home.findViewById(R.id.home_message).performClick();
 		assertEquals(0, shadowOf(home).getNextStartedActivity().getIntExtra("search_type", -1));
+	}
+
+	@Test
+	public void savedLoginLogsTheChatInAtStart() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("id", "1000000001")
+				.putString("password", "123456").commit();
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		Intent start = shadowOf(home).getNextStartedService();
+		assertEquals(GotyeService.ACTION_LOGIN, start.getAction());
+		Robolectric.buildService(GotyeService.class, start).create().startCommand(0, 1);
+		assertEquals("1000000001", HomePage.api.getLoginUser().getName());
 	}
 }

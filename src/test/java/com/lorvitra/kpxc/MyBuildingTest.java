@@ -2,6 +2,8 @@ package com.lorvitra.kpxc;
 
 import static com.lorvitra.kpxc.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -78,18 +79,30 @@ public class MyBuildingTest {
 		assertEquals("科技园A座", text(row(list, 1), R.id.tQRCodeBuilding));
 		assertEquals("远航物流", text(row(list, 1), R.id.tQRCodeCompany));
 
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+		TestSupport.pull(list);
 		waitFor(() -> qrCode("BLDG0002").endsWith("1"));
 		assertTrue(qrCode("BLDG0002").startsWith("BLDG0002"));
 	}
 
 	@Test
-	public void phoneWithoutBuildingSaysSoAndCloses() throws Exception {
-		final NavMain_MyBuilding building = open("1000000002", "13800000002");
-		waitFor(() -> building.isFinishing());
-		assertEquals(building.getString(R.string.NetWorkMessage), ShadowToast.getTextOfLatestToast());
+	public void phoneWithoutBuildingHasNoPassAndChangeBuildingSaysSo() throws Exception {
+		NavMain_MyBuilding building = open("1000000002", "13800000002");
+		waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(building.isFinishing());
+		assertNull(((ListView) building.findViewById(R.id.myqrcode_mylistview)).getAdapter());
+		building.findViewById(R.id.change_building).performClick();
+		assertEquals("您未在任何大楼内登记", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void loginElsewhereClosesWithItsMessage() throws Exception {
+		HomePage.api.login("1000000002", "123456");
+		NavMain_MyBuilding building = open("1000000002", "13800000002");
+		waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		HomePage.api.pushKick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(building.isFinishing());
+		assertEquals("您的账号在另一台设备上登陆了,如果非被人操作，请尽快修改密码！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

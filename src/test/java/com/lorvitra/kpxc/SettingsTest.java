@@ -52,6 +52,7 @@ public class SettingsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, HomePage.api.isOnline());
 		assertTrue(settings.isFinishing());
+		assertEquals(Login.class.getName(), target(clickRow(settings, R.id.common_listview, 0)));
 	}
 
 	@Test

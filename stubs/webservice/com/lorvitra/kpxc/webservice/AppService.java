@@ -261,9 +261,6 @@ public class AppService implements HttpHandler {
 				}
 			}
 		}
-		if (customers.length() == 0) {
-			return "<Root/>";
-		}
 		return "<Root><List Name=\"Building\">" + buildings + "</List><List Name=\"Customer\">" + customers + "</List></Root>";
 	}
 

@@ -320,6 +320,12 @@ public void DeleteLogin() {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		api.removeListener(mdelegate);
+		super.onDestroy();
+	}
+
 	private GotyeDelegate mdelegate = new GotyeDelegate() {
 		@Override
 		public void onDownloadMedia(int code, GotyeMedia media) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -38,9 +37,7 @@ public class NewsTest {
 		assertEquals(1, news.mCards.get(1).type);
 		assertEquals(3, news.mCards.get(1).getSubCards().size());
 		ListView list = (ListView) news.findViewById(R.id.ListView);
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+		TestSupport.pull(list);
 		waitFor(() -> news.mCards.size() == 4);
 		assertEquals("旧闻一", news.mCards.get(0).getDescription());
 

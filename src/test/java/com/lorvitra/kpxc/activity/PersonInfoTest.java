@@ -2,6 +2,7 @@ package com.lorvitra.kpxc.activity;
 
 import static com.lorvitra.kpxc.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -81,5 +83,14 @@ public class PersonInfoTest {
 		waitFor(() -> user.getIcon() != null);
 		assertTrue(new File(user.getIcon().getPath()).isFile());
 		assertNotNull(((ImageView) info.findViewById(R.id.person_image_face)).getDrawable());
+	}
+
+	@Test
+	public void kickClosesTheOpenScreenAndNotAClosedOne() {
+		PersonInfo closed = Robolectric.buildActivity(PersonInfo.class).setup().destroy().get();
+		HomePage.api.pushKick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(info.isFinishing());
+		assertFalse(closed.isFinishing());
 	}
 }

@@ -10,15 +10,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
-import com.gotye.api.GotyeDelegate;
+import com.gotye.api.GotyeGroup;
 import com.gotye.api.GotyeMessage;
 import com.gotye.api.GotyeMessageType;
+import com.gotye.api.GotyeNotify;
 import com.gotye.api.GotyeUser;
 import com.lorvitra.kpxc.HomePage;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -63,16 +64,17 @@ public class BackgroundTest {
 		controller.get().onStartCommand(null, 0, 2);
 		assertEquals("1000000001", HomePage.api.getLoginUser().getName());
 
-		Field delegate = GotyeService.class.getDeclaredField("mDelegate");
-		delegate.setAccessible(true);
-		((GotyeDelegate) delegate.get(controller.get())).onReceiveMessage(
-				new GotyeMessage(new GotyeUser("1000000002"), GotyeMessageType.GotyeMessageTypeText, "你好"));
+		HomePage.api.pushMessage(new GotyeMessage(new GotyeUser("1000000002"), GotyeMessageType.GotyeMessageTypeText, "你好"));
+		shadowOf(Looper.getMainLooper()).idle();
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getNotification(0);
 		assertEquals("1000000002:你好", notification.tickerText.toString());
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(HomePage.class.getName(), open.getComponent().getClassName());
 		assertEquals(1, open.getIntExtra("notify", 0));
+		HomePage.api.pushNotify(new GotyeNotify(new GotyeUser("1000000002"), new GotyeGroup(7, "")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1000000002邀请您加入群[7]", shadowOf(manager).getNotification(0).tickerText.toString());
 
 		controller.destroy();
 		assertEquals(GotyeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
