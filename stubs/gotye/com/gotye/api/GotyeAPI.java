@@ -53,14 +53,7 @@ public class GotyeAPI {
 	}
 
 	public void logout() {
-		synchronized (this) {
-			loginUser = null;
-		}
-		post(new Callback() {
-			public void run(GotyeDelegate delegate) {
-				delegate.onLogout(0);
-			}
-		});
+		endLogin(0);
 	}
 
 	public synchronized int isOnline() {
@@ -141,12 +134,16 @@ public class GotyeAPI {
 	}
 
 	public void pushKick() {
+		endLogin(600);
+	}
+
+	private void endLogin(final int code) {
 		synchronized (this) {
 			loginUser = null;
 		}
 		post(new Callback() {
 			public void run(GotyeDelegate delegate) {
-				delegate.onLogout(600);
+				delegate.onLogout(code);
 			}
 		});
 	}
