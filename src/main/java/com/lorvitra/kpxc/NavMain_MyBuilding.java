@@ -104,6 +104,10 @@ public class NavMain_MyBuilding extends FragmentActivity implements
 		// which uses the image views and the manager.
 		initViews();
 		fragmentManager = getFragmentManager();
+		// 界面重建时取回已恢复的Fragment，避免重复添加
+		myQRCode = (MyQRCode) fragmentManager.findFragmentByTag("0");
+		reserveList = (ReserveList) fragmentManager.findFragmentByTag("1");
+		approveList = (ApproveList) fragmentManager.findFragmentByTag("2");
 		setTabSelection(0);
 	}
 
@@ -172,7 +176,7 @@ public class NavMain_MyBuilding extends FragmentActivity implements
 			if (myQRCode == null) {
 				// 如果MyQRCode为空，则创建一个并添加到界面上
 				myQRCode = new MyQRCode();
-				transaction.add(R.id.content_mybuilding, myQRCode);
+				transaction.add(R.id.content_mybuilding, myQRCode, "0");
 			} else {
 				// 如果MyQRCode不为空，则直接将它显示出来
 				myQRCode.onResume();
@@ -186,7 +190,7 @@ public class NavMain_MyBuilding extends FragmentActivity implements
 			if (reserveList == null) {
 				// 如果ReserveList为空，则创建一个并添加到界面上
 				reserveList = new ReserveList();
-				transaction.add(R.id.content_mybuilding, reserveList);
+				transaction.add(R.id.content_mybuilding, reserveList, "1");
 			} else {
 				// 如果ReserveList不为空，则直接将它显示出来
 				reserveList.onResume();
@@ -199,7 +203,7 @@ public class NavMain_MyBuilding extends FragmentActivity implements
 			if (approveList == null) {
 				// 如果ApproveList为空，则创建一个并添加到界面上
 				approveList = new ApproveList();
-				transaction.add(R.id.content_mybuilding, approveList);
+				transaction.add(R.id.content_mybuilding, approveList, "2");
 			} else {
 				// 如果ApproveList不为空，则直接将它显示出来
 				approveList.onResume();

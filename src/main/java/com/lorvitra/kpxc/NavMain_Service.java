@@ -79,6 +79,10 @@ public class NavMain_Service extends Activity implements View.OnClickListener {
 		// initViews and the manager must both be set before setTabSelection(0) uses them.
 		initViews();
 		fragmentManager = getFragmentManager();
+		// 界面重建时取回已恢复的Fragment，避免重复添加
+		order = (WebViewForOrder) fragmentManager.findFragmentByTag("0");
+		convenientPhone = (ConvenientPhone) fragmentManager.findFragmentByTag("1");
+		utilities = (Utilities) fragmentManager.findFragmentByTag("2");
 		setTabSelection(0);
 	}
 
@@ -139,7 +143,7 @@ public class NavMain_Service extends Activity implements View.OnClickListener {
 			if (order == null) {
 				// 如果WebViewForOrder为空，则创建一个并添加到界面上
 				order = new WebViewForOrder();
-				transaction.add(R.id.content_service, order);
+				transaction.add(R.id.content_service, order, "0");
 			} else {
 				// 如果WebViewForOrder不为空，则直接将它显示出来
 				order.onResume();
@@ -153,7 +157,7 @@ public class NavMain_Service extends Activity implements View.OnClickListener {
 			if (convenientPhone == null) {
 				// 如果ConvenientPhone为空，则创建一个并添加到界面上
 				convenientPhone = new ConvenientPhone();
-				transaction.add(R.id.content_service, convenientPhone);
+				transaction.add(R.id.content_service, convenientPhone, "1");
 			} else {
 				// 如果ConvenientPhone不为空，则直接将它显示出来
 				convenientPhone.onResume();
@@ -166,7 +170,7 @@ public class NavMain_Service extends Activity implements View.OnClickListener {
 			if (utilities == null) {
 				// 如果Utilities为空，则创建一个并添加到界面上
 				utilities = new Utilities();
-				transaction.add(R.id.content_service, utilities);
+				transaction.add(R.id.content_service, utilities, "2");
 			} else {
 				// 如果Utilities不为空，则直接将它显示出来
 				utilities.onResume();

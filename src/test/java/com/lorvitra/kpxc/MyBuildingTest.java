@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +93,16 @@ public class MyBuildingTest {
 		assertNull(((ListView) building.findViewById(R.id.myqrcode_mylistview)).getAdapter());
 		building.findViewById(R.id.change_building).performClick();
 		assertEquals("您未在任何大楼内登记", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void recreatedScreenKeepsOneCopyOfEachOpenTab() {
+		ActivityController<NavMain_MyBuilding> controller = Robolectric.buildActivity(NavMain_MyBuilding.class).setup();
+		controller.get().findViewById(R.id.building_reserve_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		NavMain_MyBuilding building = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, building.getFragmentManager().getFragments().size());
 	}
 
 	@Test

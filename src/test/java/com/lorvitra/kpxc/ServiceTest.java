@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
@@ -32,7 +33,8 @@ public class ServiceTest {
 
 	@Test
 	public void tabsShowTheirPagesWithIconSelected() {
-		NavMain_Service service = Robolectric.buildActivity(NavMain_Service.class).setup().get();
+		ActivityController<NavMain_Service> controller = Robolectric.buildActivity(NavMain_Service.class).setup();
+		NavMain_Service service = controller.get();
 		assertEquals("http://app.example:9100/managesite/IMetro/Order.html",
 				shadowOf((WebView) service.findViewById(R.id.webView1)).getLastLoadedUrl());
 		assertEquals(R.drawable.message_message_selected, icon(service, R.id.service_order_image));
@@ -45,6 +47,9 @@ public class ServiceTest {
 		assertEquals(R.drawable.message_public_selected, icon(service, R.id.service_utilities_image));
 		tab(service, R.id.service_order_layout);
 		assertTrue(service.findViewById(R.id.webView1).isShown());
+		service = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, service.getFragmentManager().getFragments().size());
 	}
 
 	@Test

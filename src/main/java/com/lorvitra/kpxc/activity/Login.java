@@ -77,8 +77,8 @@ public class Login extends MyPublicActivity implements View.OnClickListener{
 					String[] parameterValue = { phoneNo, password };
 					loginResult = CommonUtil.callWebService(getApplicationContext(), "PhoneLogin",
 							parameter, parameterValue);
-					//网络连接错误
-					if(loginResult.equals("-1")){
+					//网络连接错误，或返回内容不是JSON
+					if(loginResult.equals("-1") || !loginResult.startsWith("{")){
 						message.what=1;
 						mHandler.sendMessage(message);
 						return;
@@ -90,6 +90,8 @@ public class Login extends MyPublicActivity implements View.OnClickListener{
 						LoginUserInfo loginUserInfo=gson.fromJson(resultInfo.getResultInfo(), new TypeToken<LoginUserInfo>() {}.getType());
 						UserInfo user=loginUserInfo.getUserInfo();
 						if(user==null||user.getID().equals("")){
+							message.what=1;
+							mHandler.sendMessage(message);
 							return;
 						}else{
 							saveUserInfo(loginUserInfo);

@@ -141,16 +141,18 @@ public class MessageContactSearch extends Activity {
 	    	switch (msg.what) {
 	    	//网络连接错
 	        case 1:
+	        	loading = false;
 	        	TipsUtil.showShortMessage(getApplicationContext(), getString(R.string.NetWorkMessage));
 	        	break;
 	        case 2:
+	        	loading = false;
 	        	break;
 	        case 3:
 	        	Gson sgon =new Gson();
 	        	Hashtable<String, Object> listUserID =sgon.fromJson(
 	        			webResultForUserList, new TypeToken<Hashtable<String, Object>>() {}.getType());
 	        	String[] str=listUserID.get("UserList").toString()
-	        			.replace("[", "").replace("]", "").split(",");
+	        			.replace("[", "").replace("]", "").split(",\\s*");
 	        	for (int i = 0; i < str.length; i++) {
 	        		api.reqSearchUserList(pageIndex, str[i], "", GotyeUserGender.SEX_IGNORE);
 				}
@@ -159,6 +161,7 @@ public class MessageContactSearch extends Activity {
 	     }
 		};
 	public void loadData() {
+		loading = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -84,7 +84,7 @@ public class News extends Activity {
 		// The helper is static and replaced on every onCreate. It uses the application context so
 		// it does not hold this activity.
 		dbHelper = new DBHelper(this.getApplicationContext()); 
-		Toast.makeText(this, "正在加载，请稍后....", Toast.LENGTH_SHORT);
+		Toast.makeText(this, "正在加载，请稍后....", Toast.LENGTH_SHORT).show();
 		// The web service call runs off the main thread. news is written here and read only after
 		// the message reaches mHandler on the main thread.
 		new Thread(new Runnable() {
@@ -198,6 +198,7 @@ public class News extends Activity {
 		}
 		curMessageList.close();
 		if (mList.size() > 0) {
+			int top = 0; // 更早的卡片依次插到列表顶部，保持由旧到新
 			for (MessageList ml : mList) {
 				Card_Card card = new Card_Card();
 				Cursor cur = dbHelper
@@ -261,10 +262,11 @@ public class News extends Activity {
 					}
 					// 描述不为空时才添加卡片
 					if (card.getDescription() !=null) {
-						mCards.add(card);
+						mCards.add(top++, card);
 					}
 					
 				}
+				cur.close();
 							
 			}
 			mAdapter.notifyDataSetChanged();
@@ -286,7 +288,7 @@ public class News extends Activity {
 	 * database.
 	 */
 	public void ParseXmlToMessage(String xml) {
-		// The list is rebuilt from scratch here. GetDataToTataTable appends to mCards instead.
+		// The list is rebuilt from scratch here. GetDataToTataTable adds the older cards at the top of mCards instead.
 		mCards.clear();
 		if (xml == null || xml.length() == 0) {
 			return;
@@ -478,6 +480,7 @@ public class News extends Activity {
                          mCards.add(card);
                      }
                  }
+                 cur.close();
              }
 			 mAdapter.notifyDataSetChanged();
 			 mListView.onRefreshComplete();

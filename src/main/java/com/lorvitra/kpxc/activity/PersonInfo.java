@@ -305,6 +305,8 @@ public void DeleteLogin() {
 	 * decodes; otherwise it is downloaded and handled in onDownloadMedia.
 	 */
 	private void setUserInfo(GotyeUser user) {
+		// 保存最新的用户信息，下载头像的回调按它的头像比对
+		this.user = user;
 		if (user.getIcon() == null && !hasRequest) {
 			hasRequest = true;
 			api.getUserDetail(user, true);
@@ -329,8 +331,8 @@ public void DeleteLogin() {
 	private GotyeDelegate mdelegate = new GotyeDelegate() {
 		@Override
 		public void onDownloadMedia(int code, GotyeMedia media) {
-			// Ignores downloads whose URL differs from the logged-in user's icon.
-			if(media.getUrl() != null && media.getUrl().equals(user.getIcon().getUrl())) {
+			// Ignores downloads whose URL differs from the logged-in user's icon, or any when it has none.
+			if(media.getUrl() != null && user.getIcon() != null && media.getUrl().equals(user.getIcon().getUrl())) {
 				Bitmap bm = BitmapUtil.getBitmap(media.getPath());
 				if(bm != null) {
 					faceImage.setImageBitmap(bm);

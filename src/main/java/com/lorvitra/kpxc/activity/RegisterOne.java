@@ -73,6 +73,9 @@ public class RegisterOne extends Activity {
 		LinearLayout l1 = (LinearLayout) findViewById(R.id.linear_register_one);
 		l1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (getCurrentFocus() == null) {
+					return;
+				}
 				InputMethodManager imm = (InputMethodManager) 
 				RegisterOne.this.getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(
@@ -196,9 +199,9 @@ public class RegisterOne extends Activity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Touches not consumed by child views hide the keyboard, and the result of hiding is
-		// returned as whether the event was handled.
+		// returned as whether the event was handled. With no focused view nothing is handled.
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);    
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		return getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 	}
 	
 }

@@ -159,7 +159,7 @@ public class RegisterTwo extends MyPublicActivity implements View.OnTouchListene
    						Message message = new Message();
    						message.what = 1;
    						mHandler.sendMessage(message);
-   	    			}else if(webServiceLogin.length() > 11){
+   	    			}else if(webServiceLogin.startsWith("{")){
    	    				//使用Gson解析json
    	    				Gson gson = new Gson();
    	    				//解析外层resultInfo
@@ -176,7 +176,18 @@ public class RegisterTwo extends MyPublicActivity implements View.OnTouchListene
    	    						Message message = new Message();
    	    						message.what = 3;
    	    						mHandler.sendMessage(message);
+   	    						}else{
+   	    							//未返回用户信息：提示网络连接失败
+   	    							Message message = new Message();
+   	    							message.what = 1;
+   	    							mHandler.sendMessage(message);
    	    						}
+   	    					}else{
+   	    						//登录失败：提示返回信息
+   	    						Message message = new Message();
+   	    						message.obj = resultInfo.getResultInfo();
+   	    						message.what = 2;
+   	    						mHandler.sendMessage(message);
    	    					}
    	    				}else{
    	    					//给主线程发送消息

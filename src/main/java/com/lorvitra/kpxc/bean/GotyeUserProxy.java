@@ -20,7 +20,7 @@ public class GotyeUserProxy
 	{
 		if (null == o)
 			return false;
-		GotyeUser r = (GotyeUser) o;
+		GotyeUser r = o instanceof GotyeUserProxy ? ((GotyeUserProxy) o).gotyeUser : (GotyeUser) o;
 		return r.getName().equals(this.gotyeUser.getName());
 	}
 }

@@ -57,4 +57,18 @@ public class NewsTest {
 		waitFor(() -> offline.mCards.size() == 3);
 		assertEquals("电梯维护", offline.mCards.get(2).getDescription());
 	}
+
+	@Test
+	public void pullWhileServerIsDownAddsStoredOlderCardsAtTheTop() throws Exception {
+		News stored = firstPage();
+		TestSupport.pull((ListView) stored.findViewById(R.id.ListView));
+		waitFor(() -> stored.mCards.size() == 4);
+		stored.finish();
+		News news = firstPage();
+		server.service.stop();
+		TestSupport.pull((ListView) news.findViewById(R.id.ListView));
+		waitFor(() -> news.mCards.size() == 4);
+		assertEquals("旧闻一", news.mCards.get(0).getDescription());
+		assertEquals("电梯维护", news.mCards.get(3).getDescription());
+	}
 }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gotye.api.GotyeMedia;
 import com.gotye.api.GotyeUser;
 import com.lorvitra.kpxc.HomePage;
 import com.lorvitra.kpxc.R;
@@ -83,6 +84,13 @@ public class PersonInfoTest {
 		waitFor(() -> user.getIcon() != null);
 		assertTrue(new File(user.getIcon().getPath()).isFile());
 		assertNotNull(((ImageView) info.findViewById(R.id.person_image_face)).getDrawable());
+	}
+
+	@Test
+	public void otherDownloadWhileUserHasNoIconKeepsScreenOpen() {
+		HomePage.api.downloadMedia(new GotyeMedia("/tmp/other.png", "http://app.example:9100/other.png"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(info.isFinishing());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.lorvitra.kpxc.activity;
 
 import static com.lorvitra.kpxc.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,14 @@ public class RegisterTest {
 		final RegisterOne one = stepOne("13800000001", "abc123", "abc123");
 		waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(one).getNextStartedActivity());
+	}
+
+	@Test
+	public void stepOneTapsWithNothingFocusedKeepItOpen() {
+		RegisterOne one = Robolectric.buildActivity(RegisterOne.class).setup().get();
+		one.getWindow().getDecorView().clearFocus();
+		one.findViewById(R.id.linear_register_one).performClick();
+		assertFalse(one.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
+		assertFalse(one.isFinishing());
 	}
 }
