@@ -288,7 +288,8 @@ public class News extends Activity {
 	 * database.
 	 */
 	public void ParseXmlToMessage(String xml) {
-		// The list is rebuilt from scratch here. GetDataToTataTable adds the older cards at the top of mCards instead.
+		// The list is rebuilt from scratch here. GetDataToTataTable adds the older cards at the top
+		// of mCards instead.
 		mCards.clear();
 		if (xml == null || xml.length() == 0) {
 			return;
