@@ -52,7 +52,7 @@ public class Settings extends Activity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	public Handler mhHandler = new Handler() {
+	public Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) { 
 			super.handleMessage(msg);
 			// Only message code 1 is handled. It rewrites the title of the row at position 1 with
@@ -192,16 +192,16 @@ public class Settings extends Activity {
 	class PkgSizeObserver extends IPackageStatsObserver.Stub {
 		/**
 		 * The stats callback arrives on a binder thread, so the result is passed through
-		 * mhHandler.
+		 * mHandler.
 		 */
 		@Override
 		public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
 			Message message = new Message();
-			// Must match the case handled in mhHandler.
+			// Must match the case handled in mHandler.
 			message.what = 1;
-			message.obj = CommonUtil.formateFileSize(Settings.this,
+			message.obj = CommonUtil.formatFileSize(Settings.this,
 					pStats.cacheSize);
-			mhHandler.sendMessage(message);
+			mHandler.sendMessage(message);
 		}
 	}
 

@@ -47,7 +47,7 @@ public class Login extends MyPublicActivity implements View.OnClickListener{
 		findViewById(R.id.btn_registered).setOnClickListener(this);
 		findViewById(R.id.btn_forgetpsd).setOnClickListener(this);
         //读取上次登录的手机号
-       String phoneNo = CommonUtil.getSpToFiled(getApplicationContext(), "phoneNo", "phoneNo");
+       String phoneNo = CommonUtil.getSpToField(getApplicationContext(), "phoneNo", "phoneNo");
        if(!phoneNo.equals("none"))
        {
     	   ((EditText)findViewById(R.id.textMobileNumber)).setText(phoneNo);

@@ -148,8 +148,8 @@ public class MessageContactSearch extends Activity {
 	        	loading = false;
 	        	break;
 	        case 3:
-	        	Gson sgon =new Gson();
-	        	Hashtable<String, Object> listUserID =sgon.fromJson(
+	        	Gson gson =new Gson();
+	        	Hashtable<String, Object> listUserID =gson.fromJson(
 	        			webResultForUserList, new TypeToken<Hashtable<String, Object>>() {}.getType());
 	        	String[] str=listUserID.get("UserList").toString()
 	        			.replace("[", "").replace("]", "").split(",\\s*");

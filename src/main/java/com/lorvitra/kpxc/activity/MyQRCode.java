@@ -266,7 +266,7 @@ import java.util.List;
 	@SuppressLint("SimpleDateFormat") 
 	public void createQrCode(Boolean refresh) {
 		String no = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-		String qrCode = CommonUtil.getSpToFiled(getActivity(), buildingId + userID, "qrCode");
+		String qrCode = CommonUtil.getSpToField(getActivity(), buildingId + userID, "qrCode");
 		
 		if(qrCode.length() != 30) qrCode = "none";
 		

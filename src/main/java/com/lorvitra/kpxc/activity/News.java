@@ -148,7 +148,7 @@ public class News extends Activity {
 			// local database. what 2 means the XML is stored and then shown.
 			switch (msg.what) {
 			case 1:
-				GetDataToTataTable();
+				GetDataFromDataTable();
 				break;
 			case 2:
 				ParseXmlToMessage(news);
@@ -159,7 +159,7 @@ public class News extends Activity {
 	/**
 	 * 从本地数据库得到一带数据
 	 */
-	public void GetDataToTataTable() {
+	public void GetDataFromDataTable() {
 		// 从本地数据库中加载数据
 
 		List<MessageList> mList = new ArrayList<MessageList>();
@@ -288,7 +288,7 @@ public class News extends Activity {
 	 * database.
 	 */
 	public void ParseXmlToMessage(String xml) {
-		// The list is rebuilt from scratch here. GetDataToTataTable adds the older cards at the top
+		// The list is rebuilt from scratch here. GetDataFromDataTable adds the older cards at the top
 		// of mCards instead.
 		mCards.clear();
 		if (xml == null || xml.length() == 0) {
@@ -308,7 +308,7 @@ public class News extends Activity {
 		}
 
 		// 将字符串转化为InputStream
-		InputStream inStream = ParsingXml.StringTOInputStream(xml);
+		InputStream inStream = ParsingXml.StringToInputStream(xml);
 		// 得到解析器
 		DocumentBuilder builder = documentBuilderFactory.newDocumentBuilder();
 		// 得到文档

@@ -121,7 +121,7 @@ public class PersonInfo extends Activity implements View.OnClickListener{
 		// stays empty.
 		if(user != null) {
 			if (user.getIcon() != null) {
-				ImageCache.getInstance().setIcom(faceImage, user);
+				ImageCache.getInstance().setIcon(faceImage, user);
 			}
 		// 创建要展示的列表
 		ListView list = (ListView) findViewById(R.id.listView_personInfo);
@@ -288,8 +288,8 @@ public void DeleteLogin() {
 		String smallPath = null;
 		if (path != null && !path.equals("")) {
 			String smallImagePath = path;
-			Bitmap smaillBit = BitmapUtil.getSmallBitmap(BitmapUtil.check(smallImagePath), 50, 50);
-			smallPath = BitmapUtil.saveBitmapFile(smaillBit);
+			Bitmap smallBitmap = BitmapUtil.getSmallBitmap(BitmapUtil.check(smallImagePath), 50, 50);
+			smallPath = BitmapUtil.saveBitmapFile(smallBitmap);
 		}
 		// Built fresh from the login user's name, with info and gender copied, so only the
 		// nickname and icon differ.

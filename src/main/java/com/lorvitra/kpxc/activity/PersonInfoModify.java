@@ -47,10 +47,10 @@ public class PersonInfoModify extends Activity{
 		
 		setContentView(R.layout.setting_personinfo_modify);
 		//获取传入的用户ID、字段名和值
-		Bundle bunde = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// 显示用户信息
 		final EditText txtEditText = (EditText) findViewById(R.id.person_modify);
-		txtEditText.setText(bunde.getString("value"));
+		txtEditText.setText(bundle.getString("value"));
 		findViewById(R.id.back).setOnClickListener(new OnClickListener(){
 
 			@Override
@@ -72,7 +72,7 @@ public class PersonInfoModify extends Activity{
 						// These parameter names are sent to the service as written and must match
 						// its names.
 						String[] parameter = { "userID", "filedName", "value" };
-						String[] parameterValue = { bunde.getString("id"), bunde.getString("fieldName"),
+						String[] parameterValue = { bundle.getString("id"), bundle.getString("fieldName"),
 								txtValue};
 						// The web call runs off the UI thread, and its outcome is posted to
 						// mHandler.

@@ -44,7 +44,7 @@ import java.util.Calendar;
 public class RegisterTwo extends MyPublicActivity implements View.OnTouchListener{
 	public static RegisterTwo instance = null;
 	private String phoneNo,idCardNo,name,password,sex,born,address,webServiceLogin;
-	private String webServiceRelust;
+	private String webServiceResult;
 	private ResultInfo resultInfo;
 	private EditText txtSex,txtBorn;
 	private String[] sexs = new String[] { "男", "女" };
@@ -142,14 +142,14 @@ public class RegisterTwo extends MyPublicActivity implements View.OnTouchListene
            public void run()             {  
         	   String[] parameter = {"phoneNo","idCardNo","password","name","sex","birthday","isLocal","address"};
                String[] parameterValue = {phoneNo,idCardNo,password,name,sex,born,"是本市人员",address};
-               webServiceRelust = CommonUtil.callWebService(getApplicationContext(),"BasicRegisterUserInfo", parameter,parameterValue);
+               webServiceResult = CommonUtil.callWebService(getApplicationContext(),"BasicRegisterUserInfo", parameter,parameterValue);
                // 判断注册
-               if(webServiceRelust.equals("-1")){
+               if(webServiceResult.equals("-1")){
             	   //给主线程发送消息
 					Message message = new Message();
 					message.what = 1;
 					mHandler.sendMessage(message);
-               }else if(webServiceRelust.equals("注册成功")){
+               }else if(webServiceResult.equals("注册成功")){
             	   // 登录用户名和密码
    	    		   String[] para = new String[]{"phoneNo","password"};
    	    		   String[] paraValue = new String[]{phoneNo, password};
@@ -199,7 +199,7 @@ public class RegisterTwo extends MyPublicActivity implements View.OnTouchListene
                }else{
             	   //给主线程发送消息
 					Message message = new Message();
-					message.obj = webServiceRelust;
+					message.obj = webServiceResult;
 					message.what = 2;
 					mHandler.sendMessage(message);
                }

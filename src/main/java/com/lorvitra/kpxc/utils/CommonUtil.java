@@ -65,7 +65,7 @@ public class CommonUtil {
 	/**
 	 * 读取SharedPreferences文件file中key的值，没有时返回"none"
 	 */
-	public static String getSpToFiled(Context context, String file, String key) {
+	public static String getSpToField(Context context, String file, String key) {
 		return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "none");
 	}
 
@@ -73,7 +73,7 @@ public class CommonUtil {
 	 * 读取登录用户信息中key的值，没有时返回"none"
 	 */
 	public static String getLoginInfoToField(Context context, String key) {
-		return getSpToFiled(context, "login", key);
+		return getSpToField(context, "login", key);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class CommonUtil {
 	/**
 	 * 文件大小格式化，如 1.5 MB
 	 */
-	public static String formateFileSize(Context context, long size) {
+	public static String formatFileSize(Context context, long size) {
 		return Formatter.formatFileSize(context, size);
 	}
 }

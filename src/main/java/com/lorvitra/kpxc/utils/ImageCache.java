@@ -30,7 +30,7 @@ public class ImageCache {
 	/**
 	 * 显示用户头像：先取缓存，没有时读取头像文件并缓存
 	 */
-	public void setIcom(ImageView imageView, GotyeUser user) {
+	public void setIcon(ImageView imageView, GotyeUser user) {
 		Bitmap bitmap = cache.get(user.getName());
 		if (bitmap == null && user.getIcon() != null) {
 			bitmap = BitmapUtil.getBitmap(user.getIcon().getPath());

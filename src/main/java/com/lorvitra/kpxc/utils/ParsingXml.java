@@ -19,7 +19,7 @@ import org.w3c.dom.NodeList;
  */
 public class ParsingXml {
 
-	public static InputStream StringTOInputStream(String xml) throws UnsupportedEncodingException {
+	public static InputStream StringToInputStream(String xml) throws UnsupportedEncodingException {
 		return new ByteArrayInputStream(xml.getBytes("UTF-8"));
 	}
 
@@ -58,7 +58,7 @@ public class ParsingXml {
 		List<Element> items = new ArrayList<Element>();
 		try {
 			NodeList lists = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(StringTOInputStream(xml)).getDocumentElement().getElementsByTagName("List");
+					.parse(StringToInputStream(xml)).getDocumentElement().getElementsByTagName("List");
 			for (int i = 0; i < lists.getLength(); i++) {
 				Element list = (Element) lists.item(i);
 				if (listName.equals(list.getAttribute("Name"))) {
