@@ -63,8 +63,8 @@ public class Settings extends Activity {
 				HashMap<String, Object> map = (HashMap<String, Object>) list
 						.getItemAtPosition(1);
 				map.put("ItemTitle", "清理缓存(" + msg.obj.toString() + ")");
-				SimpleAdapter mSchedule = (SimpleAdapter) list.getAdapter();
-				mSchedule.notifyDataSetChanged(); // 通知listview进行更新
+				SimpleAdapter adapter = (SimpleAdapter) list.getAdapter();
+				adapter.notifyDataSetChanged(); // 通知listview进行更新
 				break;
 			}
 		}
@@ -108,12 +108,12 @@ public class Settings extends Activity {
 		// 为ListView加载点击事件
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// Positions 0 to 3 follow the order rows are added above, so reordering the rows
 				// means changing these checks.
-				if(arg2==0)
+				if(position==0)
 				{
 					// Personal info needs a login; without one the login screen opens instead.
 					if (CommonUtil.isLogin(getApplicationContext())) {
@@ -125,7 +125,7 @@ public class Settings extends Activity {
 				}
 				}
 				
-				if (arg2 == 1) {
+				if (position == 1) {
 					Intent intent = new Intent(Settings.this, WebViewForAbout.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("url", "http://www.company.example");
@@ -134,13 +134,13 @@ public class Settings extends Activity {
 					startActivity(intent);
 				}
 				
-				if(arg2==2)
+				if(position==2)
 				{
 					Intent intent = new Intent(Settings.this,AboutInfo.class);
 					startActivity(intent);
 				}
 				
-				if (arg2 == 3) {
+				if (position == 3) {
 					// The logout dialog is only offered when logged in. Its confirm button clears
 					// the saved login, logs out of the chat API and closes this screen.
 					if (CommonUtil.isLogin(getApplicationContext())) {

@@ -45,12 +45,12 @@ public class AboutInfo extends Activity {
 		TextView txtVersion = (TextView) findViewById(R.id.about_version);
 		txtVersion.setText(CommonUtil.getVersionName(getApplicationContext()));
 		
-		String[] countries = this.getResources().getStringArray(R.array.about_array);
+		String[] aboutItems = this.getResources().getStringArray(R.array.about_array);
 		
 		ListView list = (ListView) findViewById(R.id.listview_aboutinfo);
 		
 		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
-		for(String string:countries)
+		for(String string:aboutItems)
 		{
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("text", string);

@@ -45,7 +45,6 @@ import org.w3c.dom.NodeList;
  */
 public class News extends Activity {
 	List<Card_Card> mCards = new ArrayList<Card_Card>();
-	ImageView IVT1;
 	private MyListView mListView;		//声明一个视图用来显示数据
 	private Card_CardAdapter mAdapter;		//声明一个适配器
 	private String minCreateTime;

@@ -167,18 +167,18 @@ public class PersonInfo extends Activity implements View.OnClickListener{
 		list.setOnItemClickListener(new OnItemClickListener() {
 			// 监听项
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the row position, and it also serves as the request code, so
-				// onActivityResult can tell which field came back.
-				if (arg2 == 1) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long itemId) {
+				// The row position also serves as the request code, so onActivityResult can
+				// tell which field came back.
+				if (position == 1) {
 					Intent intent = new Intent(PersonInfo.this, PersonInfoModify.class);
 					intent.putExtra("id", id);
 					intent.putExtra("fieldName", "NickName");
 					intent.putExtra("value", nickName);
 					startActivityForResult(intent, 1);
 				}
-				if (arg2 == 5) {
+				if (position == 5) {
 					Intent intent = new Intent(PersonInfo.this, PersonInfoModify.class);
 					intent.putExtra("id", id);
 					intent.putExtra("fieldName", "Address");

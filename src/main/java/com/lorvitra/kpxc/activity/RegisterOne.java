@@ -70,8 +70,8 @@ public class RegisterOne extends Activity {
 		});
 		
 		// 单击界面隐藏输入键盘
-		LinearLayout l1 = (LinearLayout) findViewById(R.id.linear_register_one);
-		l1.setOnClickListener(new OnClickListener() {
+		LinearLayout linearRegisterOne = (LinearLayout) findViewById(R.id.linear_register_one);
+		linearRegisterOne.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if (getCurrentFocus() == null) {
 					return;
