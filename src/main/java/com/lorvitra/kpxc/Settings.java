@@ -163,7 +163,6 @@ public class Settings extends Activity {
 						builder.show();
 					}else
 						TipsUtil.showMessage(Settings.this, "您未登录任何账号！");
-					CommonUtil.isLogin(getApplicationContext());
 				}
 			}
 		});

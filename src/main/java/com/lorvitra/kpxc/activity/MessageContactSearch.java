@@ -223,7 +223,6 @@ public class MessageContactSearch extends Activity {
 				if(data==null || data.size()==0 || data.size()<16){
 					TipsUtil.showShortMessage(MessageContactSearch.this, "没有更多数据了");
 					hasMore=false;
-				    listview.getFooterViewsCount();
 					listview.removeFooterView(loadingView);
 				}else{
 					hasMore=true;

@@ -282,8 +282,7 @@ import java.util.List;
 				String hour = qrCode.substring(16, 18);
 				Date date;
 				try {
-					date = sdf.parse(new StringBuilder(String.valueOf(year)).append("-").append(month).append("-").append(day)
-							.append(" ").append(hour).append(":").append("00").append(":").append("00").toString());
+					date = sdf.parse(year + "-" + month + "-" + day + " " + hour + ":00:00");
 					Date curDate = sdf.parse(TimeUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 			        long diff = curDate.getTime() - date.getTime();
 			        long days = diff / (1000 * 60 * 60 * 24);

@@ -287,8 +287,7 @@ public void DeleteLogin() {
 	private void modifyUserInfo(String path) {
 		String smallPath = null;
 		if (path != null && !path.equals("")) {
-			String smallImagePath = path;
-			Bitmap smallBitmap = BitmapUtil.getSmallBitmap(BitmapUtil.check(smallImagePath), 50, 50);
+			Bitmap smallBitmap = BitmapUtil.getSmallBitmap(BitmapUtil.check(path), 50, 50);
 			smallPath = BitmapUtil.saveBitmapFile(smallBitmap);
 		}
 		// Built fresh from the login user's name, with info and gender copied, so only the

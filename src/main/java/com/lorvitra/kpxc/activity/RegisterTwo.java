@@ -87,7 +87,7 @@ public class RegisterTwo extends MyPublicActivity implements View.OnTouchListene
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.common_titlebar);
 		// 保存当前实例
-		this.instance = this;
+		instance = this;
 		// 获取控件
 		Button btnTitleBarBack = (Button) findViewById(R.id.btnTitleBarBack);
 		Button btnTitleBarNext = (Button) findViewById(R.id.btnTitleBarNext);
@@ -311,12 +311,10 @@ public class RegisterTwo extends MyPublicActivity implements View.OnTouchListene
 		  
 		                    @Override  
 		                    public void onClick(DialogInterface dialog, int which) {  
-		                        StringBuffer date = new StringBuffer();  
-		                        date.append(String.format("%d-%02d-%02d",  
+		                        txtBorn.setText(String.format("%d-%02d-%02d",  
 		                                datePicker.getYear(),  
 		                                datePicker.getMonth() + 1,  
 		                                datePicker.getDayOfMonth())); 
-		                        txtBorn.setText(date);
 		                        dialog.cancel();  
 		  
 		                    }  

@@ -145,7 +145,7 @@ public final class CrashApplication implements SharedPreferences.OnSharedPrefere
         // Only the enable key matters; a change initialises the reporter or disables it
         // immediately.
         if (PREF_ENABLE_ACRA.equals(key)) {
-            Boolean enableAcra = true;
+            boolean enableAcra = true;
             try {
                 enableAcra = sharedPreferences.getBoolean(key, isCrashReportEnableByDefault());
             } catch (Exception e) {

@@ -64,8 +64,7 @@ public class Card_CardAdapter extends BaseAdapter {
     @SuppressLint("InflateParams")
     @Override
     public View getView(int Index, View mView, ViewGroup Parent) {
-        // Type 1 needs at least three sub-cards, each a Card_BaseCard. Fewer throws
-        // IndexOutOfBoundsException, and any other class throws ClassCastException.
+        // Type 1 needs at least three sub-cards. Fewer throws IndexOutOfBoundsException.
         if (mCards.get(Index).type == 1) {// 多个基本Card
             mView = LayoutInflater.from(mContext).inflate(
                     R.layout.news_card_item, null);
@@ -99,10 +98,10 @@ public class Card_CardAdapter extends BaseAdapter {
             // because News_Title1 has no tag or listener.
             ImageView News_Pic2 = (ImageView)mView.findViewById(R.id.News_Pic1);
             TextView News_Title2 = (TextView) mView.findViewById(R.id.News_Title1);
-            imageLoader.DisplayImage(((Card_BaseCard) mCards.get(Index).getSubCards().get(0)).getImageUrl(), News_Pic2,R.id.News_Pic1);
-            News_Title2.setText(((Card_BaseCard) mCards.get(Index).getSubCards().get(0)).getDescription());
-            News_Pic2.setTag(((Card_BaseCard) mCards.get(Index).getSubCards().get(0)).getmUrl());
-            News_Title2.setTag(((Card_BaseCard) mCards.get(Index).getSubCards().get(0)).getmUrl());
+            imageLoader.DisplayImage(mCards.get(Index).getSubCards().get(0).getImageUrl(), News_Pic2,R.id.News_Pic1);
+            News_Title2.setText(mCards.get(Index).getSubCards().get(0).getDescription());
+            News_Pic2.setTag(mCards.get(Index).getSubCards().get(0).getmUrl());
+            News_Title2.setTag(mCards.get(Index).getSubCards().get(0).getmUrl());
             News_Pic2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
@@ -129,10 +128,10 @@ public class Card_CardAdapter extends BaseAdapter {
 
             ImageView News_Pic3 = (ImageView)mView.findViewById(R.id.News_Pic2);
             TextView News_Title3 = (TextView) mView.findViewById(R.id.News_Title2);
-            imageLoader.DisplayImage(((Card_BaseCard) mCards.get(Index).getSubCards().get(1)).getImageUrl(), News_Pic3,R.id.News_Pic2);
-            News_Title3.setText(((Card_BaseCard) mCards.get(Index).getSubCards().get(1)).getDescription());
-            News_Pic3.setTag(((Card_BaseCard) mCards.get(Index).getSubCards().get(1)).getmUrl());
-            News_Title3.setTag(((Card_BaseCard) mCards.get(Index).getSubCards().get(1)).getmUrl());
+            imageLoader.DisplayImage(mCards.get(Index).getSubCards().get(1).getImageUrl(), News_Pic3,R.id.News_Pic2);
+            News_Title3.setText(mCards.get(Index).getSubCards().get(1).getDescription());
+            News_Pic3.setTag(mCards.get(Index).getSubCards().get(1).getmUrl());
+            News_Title3.setTag(mCards.get(Index).getSubCards().get(1).getmUrl());
             News_Pic3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
@@ -156,10 +155,10 @@ public class Card_CardAdapter extends BaseAdapter {
 
             ImageView News_Pic4 = (ImageView)mView.findViewById(R.id.News_Pic3);
             TextView News_Title4 = (TextView) mView.findViewById(R.id.News_Title3);
-            imageLoader.DisplayImage(((Card_BaseCard) mCards.get(Index).getSubCards().get(2)).getImageUrl(), News_Pic4,R.id.News_Pic3);
-            News_Title4.setText(((Card_BaseCard) mCards.get(Index).getSubCards().get(2)).getDescription());
-            News_Pic4.setTag(((Card_BaseCard) mCards.get(Index).getSubCards().get(2)).getmUrl());
-            News_Title4.setTag(((Card_BaseCard) mCards.get(Index).getSubCards().get(2)).getmUrl());
+            imageLoader.DisplayImage(mCards.get(Index).getSubCards().get(2).getImageUrl(), News_Pic4,R.id.News_Pic3);
+            News_Title4.setText(mCards.get(Index).getSubCards().get(2).getDescription());
+            News_Pic4.setTag(mCards.get(Index).getSubCards().get(2).getmUrl());
+            News_Title4.setTag(mCards.get(Index).getSubCards().get(2).getmUrl());
             News_Pic4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
