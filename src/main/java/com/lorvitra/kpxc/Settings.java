@@ -154,7 +154,7 @@ public class Settings extends Activity {
 									@Override
 									public void onClick(DialogInterface arg0,
 											int arg1) {
-										getSharedPreferences("login", 0).edit().clear().commit();
+										getSharedPreferences("login", MODE_PRIVATE).edit().clear().commit();
 										HomePage.api.logout();
 										finish();
 										onBackPressed();

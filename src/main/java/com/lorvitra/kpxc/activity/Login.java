@@ -155,12 +155,12 @@ public class Login extends MyPublicActivity implements View.OnClickListener{
 		Area area = loginUserInfo.getArea();
 		Province province = loginUserInfo.getProvince();
 		
-		SharedPreferences sp_phoneNo= getSharedPreferences("phoneNo", 0);
+		SharedPreferences sp_phoneNo= getSharedPreferences("phoneNo", MODE_PRIVATE);
 		SharedPreferences.Editor et_phoneNo = sp_phoneNo.edit();//编辑对象。
 		et_phoneNo.putString("phoneNo", user.getPhoneNo())	;
 		et_phoneNo.commit();
 		
-		SharedPreferences sharedPreferences = getSharedPreferences("login", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();// 实例化Editor对象。
 		editor.putString("id", user.getID());
 		editor.putString("phoneNo", user.getPhoneNo());
@@ -176,19 +176,19 @@ public class Login extends MyPublicActivity implements View.OnClickListener{
 		editor.putString("createTime", user.getCreateTime());
 		editor.commit();// 将添加的数据提交生效
 		
-		SharedPreferences sharedPreferences_City = getSharedPreferences("City", 0);
+		SharedPreferences sharedPreferences_City = getSharedPreferences("City", MODE_PRIVATE);
 		SharedPreferences.Editor editor_City = sharedPreferences_City.edit();// 实例化Editor对象。
 		editor_City.putInt("ID", city.getID());
 		editor_City.putString("Name", city.getName());
 		editor_City.commit();// 将添加的数据提交生效
 		
-		SharedPreferences sharedPreferences_Area = getSharedPreferences("Area", 0);
+		SharedPreferences sharedPreferences_Area = getSharedPreferences("Area", MODE_PRIVATE);
 		SharedPreferences.Editor editor_Area = sharedPreferences_Area.edit();// 实例化Editor对象。
 		editor_Area.putInt("ID", area.getID());
 		editor_Area.putString("Name", area.getName());
 		editor_Area.commit();// 将添加的数据提交生效
 		
-		SharedPreferences sharedPreferences_Province = getSharedPreferences("Province", 0);
+		SharedPreferences sharedPreferences_Province = getSharedPreferences("Province", MODE_PRIVATE);
 		SharedPreferences.Editor editor_Province = sharedPreferences_Province.edit();// 实例化Editor对象。
 		editor_Province.putInt("ID", province.getID());
 		editor_Province.putString("Name", province.getName());

@@ -3,6 +3,7 @@ package com.lorvitra.kpxc.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -312,7 +313,7 @@ import java.util.List;
 		}
 		
 		//提交数据
-		SharedPreferences sharedPreferences = getActivity().getSharedPreferences(buildingId + userID, getActivity().MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getActivity().getSharedPreferences(buildingId + userID, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("qrCode", qrCode);
 		editor.commit();
